@@ -10,6 +10,7 @@ import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 
 public class LiveWallpaper extends AndroidLiveWallpaperService {
@@ -18,7 +19,7 @@ public class LiveWallpaper extends AndroidLiveWallpaperService {
   public static String prefsName;
   public static int appVersion;
 
-  static Array entities = new Array();
+  static Array<TextureRegion> entities = new Array<TextureRegion>();
 
   float touchScale;
   long lastTouchTime;

@@ -68,7 +68,8 @@ public class Settings extends PreferenceActivity implements
 	super.onCreate(savedInstanceState);
     e_2.b(this);
 	// Must precede addPreferencesFromResource so the preferences bind to the wallpaper's file and
-	// not the default one.
+	// not the default one, also when the wallpaper has not run yet.
+	LiveWallpaper.prefsName = getString(R.string.pref_file);
 	getPreferenceManager().setSharedPreferencesName(LiveWallpaper.prefsName);
 	addPreferencesFromResource(R.xml.wallpaper_settings);
 	setContentView(R.layout.main);
