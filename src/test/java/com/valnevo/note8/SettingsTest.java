@@ -26,8 +26,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-  private final ActivityController<Settings> controller = Robolectric.buildActivity(Settings.class).setup();
+  private final ActivityController<Settings> controller = openedBeforeWallpaperRan();
   private final Settings settings = controller.get();
+
+  private static ActivityController<Settings> openedBeforeWallpaperRan() {
+    LiveWallpaper.prefsName = null;
+    return Robolectric.buildActivity(Settings.class).setup();
+  }
 
   private void click(String key) {
     Preference preference = settings.findPreference(key);
