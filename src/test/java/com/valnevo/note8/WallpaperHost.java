@@ -23,7 +23,7 @@ class WallpaperHost {
 
   WallpaperHost(int width, int height) {
     // SoundPlayer measures raw/lock (a 0.25 s clip) with MediaPlayer, which Robolectric can't decode.
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(250, 0));
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     service = Robolectric.setupService(LiveWallpaper.class);
     engine = service.onCreateEngine();
     engine.onSurfaceCreated(engine.getSurfaceHolder());

@@ -171,7 +171,7 @@ public class WallpaperTest {
     host.touch(MotionEvent.ACTION_UP, 360, 640);
     host.touch(MotionEvent.ACTION_DOWN, 360, 640);
     assertEquals("still playing", 1, soundsPlayed());
-    Thread.sleep(260);
+    Thread.sleep(1010);
     host.gpu.frame(0);
     host.touch(MotionEvent.ACTION_DOWN, 360, 640);
     assertEquals(2, soundsPlayed());
