@@ -13,7 +13,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 
 import org.junit.Test;
 
-public class xTest {
+public class ConfigChooserTest {
   private static class Config extends EGLConfig {
     final Map<Integer, Integer> sizes;
 
@@ -71,7 +71,7 @@ public class xTest {
     public boolean eglWaitNative(int e, Object b) { return false; }
   }
 
-  private final x chooser = new x(5, 6, 5, 0, 16, 0);
+  private final ConfigChooser chooser = new ConfigChooser(5, 6, 5, 0, 16, 0);
 
   @Test
   public void choosesFirstExactColourWithEnoughDepthAndStencil() {
