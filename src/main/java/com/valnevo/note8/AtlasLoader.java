@@ -58,13 +58,13 @@ public RegionRect get(int index)
 	return (RegionRect) regions.get(index);
 }
 
-public void load(Context ctx, String settingsFile)
+public void load(Context ctx, String atlasFile)
 {
 	BufferedReader reader = null;
 
 	try
 	{
-		reader = new BufferedReader(new InputStreamReader(ctx.getAssets().open(settingsFile), "UTF-8"));
+		reader = new BufferedReader(new InputStreamReader(ctx.getAssets().open(atlasFile), "UTF-8"));
 
 		for(String nextLine; (nextLine = reader.readLine()) != null;)
 		{

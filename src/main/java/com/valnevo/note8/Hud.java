@@ -63,7 +63,7 @@ public void draw(SpriteBatch spriteBatch, PerspectiveCamera camera)
 	// A pixel-space projection with a bottom-left origin. The copy leaves the camera's own matrix
 	// untouched.
 	Matrix4 pixelView = camera.combined.cpy();
-	pixelView.setToOrtho2D(0, 0, LiveWallpaper.wallpaperMode, LiveWallpaper.screenHeight);
+	pixelView.setToOrtho2D(0, 0, LiveWallpaper.screenWidth, LiveWallpaper.screenHeight);
 
 	spriteBatch.setProjectionMatrix(pixelView);
 	spriteBatch.begin();
@@ -77,7 +77,7 @@ public void draw(SpriteBatch spriteBatch, PerspectiveCamera camera)
 public void initSprites()
 {
 	// Needs entities 0 and 1 to be loaded already.
-	shortcutButton = new ButtonSprite(0.01f * LiveWallpaper.wallpaperMode, 
+	shortcutButton = new ButtonSprite(0.01f * LiveWallpaper.screenWidth, 
 			0.83f * LiveWallpaper.screenHeight,
 			LiveWallpaper.entities.get(0));
 	label = new VisibleSprite(LiveWallpaper.entities.get(1));
@@ -93,18 +93,18 @@ public void layout()
 	{
 		// Portrait: the button sits buttonPlacement of the height below 92 %, e.g. the default
 		// 0.075 puts it at 84.5 %. Its side is 12.5 % of the width.
-		shortcutButton.setBasePosition(0.01f * LiveWallpaper.wallpaperMode, 
+		shortcutButton.setBasePosition(0.01f * LiveWallpaper.screenWidth, 
 				0.92f * LiveWallpaper.screenHeight - 
 				LiveWallpaper.screenHeight * Settings.buttonPlacement);
-		shortcutButton.setSize(0.125f * LiveWallpaper.wallpaperMode, 0.125f * LiveWallpaper.wallpaperMode);
+		shortcutButton.setSize(0.125f * LiveWallpaper.screenWidth, 0.125f * LiveWallpaper.screenWidth);
 	}
 
 	if(shortcutButton.touch.landscape)
 	{
 		// Landscape offsets by width times buttonPlacement and sizes the button from the height.
-		shortcutButton.setBasePosition(0.01f * LiveWallpaper.wallpaperMode, 
+		shortcutButton.setBasePosition(0.01f * LiveWallpaper.screenWidth, 
 				0.87f * LiveWallpaper.screenHeight - 
-				LiveWallpaper.wallpaperMode * Settings.buttonPlacement);
+				LiveWallpaper.screenWidth * Settings.buttonPlacement);
 		shortcutButton.setSize(0.125f * LiveWallpaper.screenHeight, 0.125f * LiveWallpaper.screenHeight);
 	}
 

@@ -14,17 +14,17 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 
 public class LiveWallpaper extends AndroidLiveWallpaperService {
-  public static int wallpaperMode;
+  public static int screenWidth;
   public static int screenHeight;
   public static String prefsName;
   public static int appVersion;
 
   static Array<TextureRegion> entities = new Array<TextureRegion>();
 
-  float touchScale;
+  float aspectRatio;
   long lastTouchTime;
-  int frameCount;
-  int touchIndex;
+  int anchorX;
+  int anchorY;
 
   Texture backgroundTexture;
   Texture waterTexture;
@@ -32,18 +32,18 @@ public class LiveWallpaper extends AndroidLiveWallpaperService {
   PerspectiveCamera camera;
   SpriteBatch spriteBatch;
 
-  final String uiKey = new String("ui");
+  final String uiKey = "ui";
 
-  public AtlasLoader settings = new AtlasLoader();
+  public AtlasLoader atlas = new AtlasLoader();
 
   ScreenState touch = new ScreenState();
 
   /**
    * Return the distance between two points.
    */
-  public static float distance(float a, float b, float a2, float b2) {
-	float dx = a - a2;
-	float dy = b - b2;
+  public static float distance(float x1, float y1, float x2, float y2) {
+	float dx = x1 - x2;
+	float dy = y1 - y2;
 	return FloatMath.sqrt(dx * dx + dy * dy);
   }
 

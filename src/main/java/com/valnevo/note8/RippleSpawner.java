@@ -32,8 +32,7 @@ public void update(float deltaTime, WaterSimulation water, PerspectiveCamera cam
 	{
 		elapsed = 0;
 		interval = randomBetween(0, Settings.dropsIntensity);
-		// wallpaperMode serves as the width bound here.
-		Intersector.intersectRayPlane(camera.getPickRay(random.nextInt(LiveWallpaper.wallpaperMode), 
+		Intersector.intersectRayPlane(camera.getPickRay(random.nextInt(LiveWallpaper.screenWidth), 
 				random.nextInt(LiveWallpaper.screenHeight)), water.plane, water.hitPoint);	
 		water.disturb(water.hitPoint);
 	}

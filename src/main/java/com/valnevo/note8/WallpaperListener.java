@@ -42,9 +42,7 @@ public void create()
 {
 	LiveWallpaper.appVersion = wallpaper.getVersionCode();
 	LiveWallpaper.prefsName = wallpaper.getString(R.string.pref_file);
-	// wallpaperMode holds the surface width in pixels; Hud and RippleSpawner use it as the screen
-	// width.
-	LiveWallpaper.wallpaperMode = Gdx.graphics.getWidth();
+	LiveWallpaper.screenWidth = Gdx.graphics.getWidth();
 	LiveWallpaper.screenHeight = Gdx.graphics.getHeight();
 	
 	wallpaper.backgroundTexture = new Texture(new AssetFileHandle(wallpaper.uiKey + ".png", wallpaper));
@@ -55,13 +53,13 @@ public void create()
 	
 	wallpaper.spriteBatch = new SpriteBatch();
 
-	wallpaper.settings.load(wallpaper, wallpaper.uiKey + ".txt");
+	wallpaper.atlas.load(wallpaper, wallpaper.uiKey + ".txt");
 	
 	// entities keep the order of the regions in the text file. Hud takes index 0 as the shortcut
 	// button and 1 as its label, so the file needs at least two regions.
-	for(int i = 0; i < wallpaper.settings.size(); ++i)
+	for(int i = 0; i < wallpaper.atlas.size(); ++i)
 	{
-		RegionRect r = wallpaper.settings.get(i);
+		RegionRect r = wallpaper.atlas.get(i);
 		LiveWallpaper.entities.add(new TextureRegion(wallpaper.backgroundTexture, r.x, r.y, r.width, r.height));
 	}
 
@@ -107,7 +105,7 @@ public void dispose()
 	wallpaper.backgroundTexture.dispose();
 	wallpaper.waterTexture.dispose();
 	LiveWallpaper.entities.clear();
-	wallpaper.settings.clear();
+	wallpaper.atlas.clear();
 	sound.release();
 }
 
@@ -210,17 +208,17 @@ public void resize(int width, int height)
 	wallpaper.camera.near = 0.1f;
 	wallpaper.camera.far = 1000.0f;
 	// Height over width, e.g. 1280 / 720 gives about 1.78 in portrait.
-	wallpaper.touchScale = (float) height / (float) width;
+	wallpaper.aspectRatio = (float) height / width;
 	
-	LiveWallpaper.wallpaperMode = Gdx.graphics.getWidth();
+	LiveWallpaper.screenWidth = Gdx.graphics.getWidth();
 	LiveWallpaper.screenHeight = Gdx.graphics.getHeight();
 
 	if(width > height)
 	{
 		wallpaper.touch.landscape = true;
-		// Pulls the camera closer in landscape: z = 120 * touchScale / 2, e.g. 720 / 1280 = 0.5625
+		// Pulls the camera closer in landscape: z = 120 * aspectRatio / 2, e.g. 720 / 1280 = 0.5625
 		// gives z 33.75 instead of 60.
-		wallpaper.camera.position.set(120f / 2f, 120f / 2f, 120f / (2f / wallpaper.touchScale));
+		wallpaper.camera.position.set(120f / 2f, 120f / 2f, 120f / (2f / wallpaper.aspectRatio));
 	}
 	else
 	{
@@ -288,17 +286,16 @@ public boolean touchDragged(int screenX, int screenY, int pointer)
 	if(Gdx.input.isTouched(1))
 		return false;
 	
-	// The anchor point moves at most every 200 ms; frameCount and touchIndex hold its x and y
-	// here.
+	// The anchor point moves at most every 200 ms.
 	if(System.currentTimeMillis() - wallpaper.lastTouchTime > 200L)
 	{
 		wallpaper.lastTouchTime = System.currentTimeMillis();
-		wallpaper.frameCount = wallpaper.touch.touchX;
-		wallpaper.touchIndex = wallpaper.touch.touchY;
+		wallpaper.anchorX = wallpaper.touch.touchX;
+		wallpaper.anchorY = wallpaper.touch.touchY;
 	}
 	
 	// Drag ripples start only once the finger is more than 30 from the anchor.
-	if(LiveWallpaper.distance(wallpaper.frameCount, wallpaper.touchIndex, wallpaper.touch.touchX, wallpaper.touch.touchY) > 30.0f)
+	if(LiveWallpaper.distance(wallpaper.anchorX, wallpaper.anchorY, wallpaper.touch.touchX, wallpaper.touch.touchY) > 30.0f)
 	{
 		Intersector.intersectRayPlane(wallpaper.camera.getPickRay(screenX, screenY), water.plane, water.hitPoint);	
 		water.disturb(water.hitPoint);

@@ -275,7 +275,7 @@ public class WallpaperTest {
     host = null;
     started.listener.dispose();
     assertEquals(0, LiveWallpaper.entities.size);
-    assertEquals(0, started.service.settings.size());
+    assertEquals(0, started.service.atlas.size());
     assertNull(WallpaperHost.field(WallpaperHost.field(started.listener, "sound"), "soundPool"));
   }
 }
