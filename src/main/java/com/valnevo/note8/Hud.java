@@ -14,7 +14,7 @@ public ButtonSprite shortcutButton;
 private VisibleSprite label;
 private float scale = 1f;
 private int scaleDirection = 1;
-static boolean needsRefresh;
+static boolean settingsRequested;
 
 public static Hud getInstance()
 {
@@ -43,14 +43,14 @@ private void pulse(float deltaTime)
 
 public void update(float deltaTime)
 {
-	// Cleared each frame, so one release triggers one refresh.
-	needsRefresh = false;
+	// Cleared each frame, so one release requests the settings once.
+	settingsRequested = false;
 	
 	if(Settings.appVersion != LiveWallpaper.appVersion)
 		pulse(deltaTime);
 
 	if(shortcutButton.checkRelease())
-		needsRefresh = true;
+		settingsRequested = true;
 
 	label.setVisible(false);
 

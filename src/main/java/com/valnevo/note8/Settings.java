@@ -29,9 +29,9 @@ public class Settings extends PreferenceActivity implements
   /**
    * Replaced by the shared Hud instance in onCreate.
    */
-  private Hud waterConfig = new Hud();
+  private Hud hud = new Hud();
   static float buttonPlacement = 0.075f;
-  static float waterDump = 0.9f;
+  static float waterDamping = 0.9f;
   static int waterDisplacement = -7;
   static boolean rainDrops = true;
   static float dropsIntensity = 0.46f;
@@ -79,7 +79,7 @@ public class Settings extends PreferenceActivity implements
 	getPreferenceManager().getSharedPreferences()
 			.registerOnSharedPreferenceChangeListener(this);
 
-    waterConfig = Hud.getInstance();
+    hud = Hud.getInstance();
 
     appVersion = LiveWallpaper.appVersion;
     
@@ -122,9 +122,9 @@ public class Settings extends PreferenceActivity implements
 	
 	// derive the simulation values from the seek bars
 	waterDisplacement = -6 + -3 * seekBarPref1.progress;
-	waterDump = 0.4f + 0.01f * seekBarPref2.progress;
+	waterDamping = 0.4f + 0.01f * seekBarPref2.progress;
     dropsIntensity = 6 / (float)(1 + seekBarPref3.progress);
-	Log.i("###############", "mWaterDump " + waterDump);
+	Log.i("###############", "mWaterDump " + waterDamping);
 	
 	// write changes to shared prefs
     SharedPreferences settings = getSharedPreferences(LiveWallpaper.prefsName, 0);
@@ -136,17 +136,17 @@ public class Settings extends PreferenceActivity implements
     editor.putFloat("sButtonPlacement", buttonPlacement);
     editor.putInt("sFps", fps);
     editor.putInt("sWaterDisp", waterDisplacement);
-    editor.putFloat("sWaterDump", waterDump);
+    editor.putFloat("sWaterDump", waterDamping);
     editor.putBoolean("sRainDrops", rainDrops);
     editor.putFloat("sDropsIntensity", dropsIntensity);
     // commit writes synchronously, so the wallpaper reads fresh values when it resumes.
     editor.commit();
     
     // repositions the buttons and update water sim.
-    if(waterConfig.shortcutButton != null){
-      waterConfig.layout();
+    if(hud.shortcutButton != null){
+      hud.layout();
       WaterSimulation.limit = waterDisplacement;
-      WaterSimulation.damping = waterDump; 
+      WaterSimulation.damping = waterDamping; 
     }
   }
 

@@ -81,7 +81,7 @@ public void create()
 	Settings.buttonPlacement = prefs.getFloat("sButtonPlacement", 0.075f);
 	Settings.fps = prefs.getInt("sFps", 0);
 	Settings.waterDisplacement = prefs.getInt("sWaterDisp", -21);
-	Settings.waterDump = prefs.getFloat("sWaterDump", 0.9f);
+	Settings.waterDamping = prefs.getFloat("sWaterDump", 0.9f);
 	Settings.rainDrops = prefs.getBoolean("sRainDrops", true);
 	Settings.dropsIntensity = prefs.getFloat("sDropsIntensity", 0.46f);
 	
@@ -95,7 +95,7 @@ public void create()
 	
 	// limit and damping are static, so this sets them for every WaterSimulation.
 	water.limit = Settings.waterDisplacement;
-	water.damping = Settings.waterDump;
+	water.damping = Settings.waterDamping;
 }
 
 @Override
@@ -180,7 +180,7 @@ public void render()
 
 	// Set by hud.update just above and cleared at its next call, so one button release opens the
 	// settings once.
-	if(Hud.needsRefresh)
+	if(Hud.settingsRequested)
 		wallpaper.openSettings(Settings.class);
 
 	// Cleared every frame, so a touch action is visible for one frame at most.
