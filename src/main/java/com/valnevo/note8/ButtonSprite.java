@@ -18,20 +18,20 @@ public class ButtonSprite extends VisibleSprite{
   ScreenState touch = new ScreenState();
 
   //constructor
-  public ButtonSprite(float mDownX, float mDownY, TextureRegion region) {
+  public ButtonSprite(float x, float y, TextureRegion region) {
 	super(region);
-	super.setPosition(mDownX, mDownY);
+	super.setPosition(x, y);
 	
 	// save base params
-	baseX = mDownX;
-	baseY = mDownY;
+	baseX = x;
+	baseY = y;
     touch = ScreenState.getInstance();
   }
 
-  public void setBasePosition(float mDownX, float mDownY){
-    super.setPosition(mDownX, mDownY);
-    baseX = mDownX;
-    baseY = mDownY;
+  public void setBasePosition(float x, float y){
+    super.setPosition(x, y);
+    baseX = x;
+    baseY = y;
   }
 
   /**

@@ -68,7 +68,7 @@ public class LiveWallpaper extends AndroidLiveWallpaperService {
   /**
    * Opens the settings activity; the class argument is not used.
    */
-  public void openSettings(Class settingsClassId) {
+  public void openSettings(Class settingsClass) {
 	// Settings is always opened, whatever class is passed in.
 	Intent settingsActivity = new Intent(getBaseContext(), Settings.class);
 	// NEW_TASK is needed because the call is made from a service context, not an activity.

@@ -8,7 +8,7 @@ public class ScreenState
 private static ScreenState instance = null;
 int touchX;
 int touchY; 
-String action = new String();
+String action = "";
 boolean landscape;
 boolean preview;
 float offset = 0.5f, deltaX, previousX, currentX;

@@ -16,9 +16,9 @@ class SettingsOpenListener implements View.OnClickListener {
 
   public void onClick(View v) {
 	// NEW_TASK lets Settings outlive this activity, which finishes immediately after.
-	Intent activity2 = new Intent(activity.getBaseContext(), Settings.class);
-	activity2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	activity.startActivity(activity2);
+	Intent intent = new Intent(activity.getBaseContext(), Settings.class);
+	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	activity.startActivity(intent);
 	activity.finish();
   }
 }

@@ -15,7 +15,7 @@ ShortcutDialogClickListener(Settings owner)
 }
 
 @Override
-public boolean onPreferenceClick(Preference item3)
+public boolean onPreferenceClick(Preference item)
 {
 	// The dialog belongs to the settings activity that owns this listener.
 	final Dialog dialog = new Dialog(settings);

@@ -30,11 +30,11 @@ private void releasePlayer(MediaPlayer mp)
     }
 }
 
-private long measureDuration(int drawableId) 
+private long measureDuration(int rawId) 
 {
     long duration;
     // SoundPool gives no clip length, so a temporary MediaPlayer measures it in milliseconds.
-    MediaPlayer mp = MediaPlayer.create(context, drawableId);
+    MediaPlayer mp = MediaPlayer.create(context, rawId);
     duration = mp.getDuration();
     releasePlayer(mp);
     return duration;
