@@ -84,7 +84,7 @@ public class Settings extends PreferenceActivity implements
     appVersion = LiveWallpaper.appVersion;
     
 	// ads
-    AdView adView = (AdView) this.findViewById(R.id.adView);
+    AdView adView = this.findViewById(R.id.adView);
     adView.a(new d_2().a());
     
     // share button
@@ -127,7 +127,7 @@ public class Settings extends PreferenceActivity implements
 	Log.i("###############", "mWaterDump " + waterDamping);
 	
 	// write changes to shared prefs
-    SharedPreferences settings = getSharedPreferences(LiveWallpaper.prefsName, 0);
+    SharedPreferences settings = getSharedPreferences(LiveWallpaper.prefsName, MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     editor.putBoolean("sTouch", touch);
     editor.putBoolean("sSound", sound);
