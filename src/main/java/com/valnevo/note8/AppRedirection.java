@@ -24,10 +24,10 @@ public class AppRedirection extends Activity {
 		// Read before the listeners are built, since WallpaperPickerListener reads appName from
 		// this activity in its toast.
 		appName = getString(R.string.app_name);		
-		AdView adView = this.findViewById(R.id.adView);
+		AdView adView = (AdView) this.findViewById(R.id.adView);
 	    adView.a(new d_2().a());
 		
-		TextView textView = findViewById(R.id.simpletext);
+		TextView textView = (TextView) findViewById(R.id.simpletext);
 		textView.setText("Thank you for installing '" + appName
 				+ "' live wallpaper! \n\n"
 				+ "Tap 'Set Wallpaper' and select it from the following screen"
@@ -35,13 +35,13 @@ public class AppRedirection extends Activity {
 
 		// Each listener holds this activity and the first two finish it after starting their
 		// target.
-		Button btn = findViewById(R.id.button1);
+		Button btn = (Button) findViewById(R.id.button1);
 		btn.setOnClickListener(new WallpaperPickerListener(this));
 
-		btn = findViewById(R.id.button2);
+		btn = (Button) findViewById(R.id.button2);
 		btn.setOnClickListener(new SettingsOpenListener(this));
 		
-		btn = findViewById(R.id.button3);
+		btn = (Button) findViewById(R.id.button3);
 		btn.setOnClickListener(new OfferClickListener(this));
 
 	}

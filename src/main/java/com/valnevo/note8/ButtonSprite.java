@@ -18,20 +18,20 @@ public class ButtonSprite extends VisibleSprite{
   ScreenState touch = new ScreenState();
 
   //constructor
-  public ButtonSprite(float x, float y, TextureRegion region) {
+  public ButtonSprite(float mDownX, float mDownY, TextureRegion region) {
 	super(region);
-	super.setPosition(x, y);
+	super.setPosition(mDownX, mDownY);
 	
 	// save base params
-	baseX = x;
-	baseY = y;
+	baseX = mDownX;
+	baseY = mDownY;
     touch = ScreenState.getInstance();
   }
 
-  public void setBasePosition(float x, float y){
-    super.setPosition(x, y);
-    baseX = x;
-    baseY = y;
+  public void setBasePosition(float mDownX, float mDownY){
+    super.setPosition(mDownX, mDownY);
+    baseX = mDownX;
+    baseY = mDownY;
   }
 
   /**

@@ -41,9 +41,9 @@ public class LiveWallpaper extends AndroidLiveWallpaperService {
   /**
    * Return the distance between two points.
    */
-  public static float distance(float x1, float y1, float x2, float y2) {
-	float dx = x1 - x2;
-	float dy = y1 - y2;
+  public static float distance(float a, float b, float a2, float b2) {
+	float dx = a - a2;
+	float dy = b - b2;
 	return FloatMath.sqrt(dx * dx + dy * dy);
   }
 

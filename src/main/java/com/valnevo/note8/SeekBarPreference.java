@@ -43,7 +43,7 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
   protected View onCreateView(ViewGroup parent) {
 	RelativeLayout layout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_seek_bar, null);
 	
-	TextView title = layout.findViewById(R.id.title);
+	TextView title = (TextView) layout.findViewById(R.id.title);
 	title.setText(getTitle());
 
     // load the stored progress
@@ -52,12 +52,12 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 	// stored under this key.
 	progress = prefs.getInt(getKey(), progress);
 		
-	SeekBar seekBar = layout.findViewById(R.id.seekBar);
+	SeekBar seekBar = (SeekBar) layout.findViewById(R.id.seekBar);
 	seekBar.setMax(maxProgress);
 	seekBar.setProgress(progress);
 	seekBar.setOnSeekBarChangeListener(this);
 	
-	valueText = layout.findViewById(R.id.value);
+	valueText = (TextView) layout.findViewById(R.id.value);
 	valueText.setText(String.valueOf(progress));
 
 	return layout;

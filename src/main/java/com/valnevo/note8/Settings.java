@@ -23,8 +23,8 @@ public class Settings extends PreferenceActivity implements
   static boolean settingsShortcut = true;
   static int appVersion;
 
-  // sleep per frame in milliseconds
-  static int frameDelay = 0;
+  // fps
+  static int fps = 0;
 
   /**
    * Replaced by the shared Hud instance in onCreate.
@@ -84,7 +84,7 @@ public class Settings extends PreferenceActivity implements
     appVersion = LiveWallpaper.appVersion;
     
 	// ads
-    AdView adView = this.findViewById(R.id.adView);
+    AdView adView = (AdView) this.findViewById(R.id.adView);
     adView.a(new d_2().a());
     
     // share button
@@ -134,7 +134,7 @@ public class Settings extends PreferenceActivity implements
     editor.putBoolean("sSettingsShortcut", settingsShortcut);
     editor.putInt("sCurAppVersion", appVersion);
     editor.putFloat("sButtonPlacement", buttonPlacement);
-    editor.putInt("sFps", frameDelay);
+    editor.putInt("sFps", fps);
     editor.putInt("sWaterDisp", waterDisplacement);
     editor.putFloat("sWaterDump", waterDamping);
     editor.putBoolean("sRainDrops", rainDrops);
@@ -162,7 +162,7 @@ public class Settings extends PreferenceActivity implements
     buttonPlacement = Float.parseFloat(sharedPreferences.getString("lp_buttons", "0.125"));
     
 	if (key.equals("lp_fps"))
-    frameDelay = Integer.parseInt(sharedPreferences.getString("lp_fps", "29"));
+    fps = Integer.parseInt(sharedPreferences.getString("lp_fps", "29"));
 
 	if (key.equals("cb_drops"))
 	  rainDrops = sharedPreferences.getBoolean("cb_drops", true);    

@@ -29,7 +29,7 @@ public boolean onPreferenceClick(Preference item)
 	lp.width = WindowManager.LayoutParams.FILL_PARENT;
 	settings.getWindow().setAttributes(lp);
 
-	CheckBox checkBox = dialog.findViewById(R.id.checkbox012);
+	CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.checkbox012);
 	// The box starts from the current flag. Changes apply at once through ShortcutCheckListener,
 	// not when the dialog closes.
 	checkBox.setChecked(Settings.settingsShortcut);

@@ -79,7 +79,7 @@ public void create()
 	Settings.settingsShortcut = prefs.getBoolean("sSettingsShortcut", true);
 	Settings.appVersion = prefs.getInt("sCurAppVersion", 1);
 	Settings.buttonPlacement = prefs.getFloat("sButtonPlacement", 0.075f);
-	Settings.frameDelay = prefs.getInt("sFps", 0);
+	Settings.fps = prefs.getInt("sFps", 0);
 	Settings.waterDisplacement = prefs.getInt("sWaterDisp", -21);
 	Settings.waterDamping = prefs.getFloat("sWaterDump", 0.9f);
 	Settings.rainDrops = prefs.getBoolean("sRainDrops", true);
@@ -188,10 +188,10 @@ public void render()
 
 	// sFps is a sleep in milliseconds per frame, not a rate: 20 adds 20 ms to each frame, and 0
 	// adds none.
-	if(Settings.frameDelay != 0)
+	if(Settings.fps != 0)
 		try
 		{
-			Thread.sleep(Settings.frameDelay);
+			Thread.sleep(Settings.fps);
 		}
 		catch(InterruptedException e)
 		{

@@ -62,7 +62,7 @@ public class SettingsTest {
     assertTrue(Settings.sound);
     assertFalse(Settings.rainDrops);
     assertEquals(0.25f, Settings.buttonPlacement, 0);
-    assertEquals(20, Settings.frameDelay);
+    assertEquals(20, Settings.fps);
   }
 
   @Test
@@ -96,7 +96,7 @@ public class SettingsTest {
     assertEquals(Settings.settingsShortcut, saved.getBoolean("sSettingsShortcut", !Settings.settingsShortcut));
     assertEquals(Settings.rainDrops, saved.getBoolean("sRainDrops", !Settings.rainDrops));
     assertEquals(Settings.buttonPlacement, saved.getFloat("sButtonPlacement", -1), 0);
-    assertEquals(Settings.frameDelay, saved.getInt("sFps", -1));
+    assertEquals(Settings.fps, saved.getInt("sFps", -1));
     assertEquals(LiveWallpaper.appVersion, saved.getInt("sCurAppVersion", -1));
   }
 

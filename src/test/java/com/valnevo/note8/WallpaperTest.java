@@ -84,7 +84,7 @@ public class WallpaperTest {
     assertNotNull(water.mesh);
     assertNotNull(WallpaperHost.field(WallpaperHost.field(host.listener, "sound"), "soundPool"));
     assertFalse(Settings.touch);
-    assertEquals(10, Settings.frameDelay);
+    assertEquals(10, Settings.fps);
     assertTrue("a stored version that differs turns the shortcut on", Settings.settingsShortcut);
     assertTrue(Hud.getInstance().shortcutButton.isVisible());
     assertEquals(0.92f * 1280 - 1280 * 0.25f, Hud.getInstance().shortcutButton.getY(), 1e-3f);
@@ -155,7 +155,7 @@ public class WallpaperTest {
   @Test
   public void fpsSettingSleepsEachFrame() throws Exception {
     start(720, 1280);
-    Settings.frameDelay = 40;
+    Settings.fps = 40;
     long began = System.nanoTime();
     host.gpu.frame(0);
     assertTrue(System.nanoTime() - began >= 40_000_000L);
